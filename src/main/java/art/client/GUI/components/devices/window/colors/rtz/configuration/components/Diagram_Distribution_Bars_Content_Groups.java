@@ -260,7 +260,10 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 				}
 
 				for (RTZ32_Distribution_Group_Segment segment : lsegment) {
-					drawBar(segment.startTime * dx, currenty, segment.endTime * dx, currenty + dy, segment.color, g2, segment == currentSegment);
+					// Each paint draws fresh clones, so the current segment is matched by its times
+					// and colour.
+					boolean current = currentSegment != null && segment.startTime == currentSegment.startTime && segment.endTime == currentSegment.endTime && segment.color == currentSegment.color;
+					drawBar(segment.startTime * dx, currenty, segment.endTime * dx, currenty + dy, segment.color, g2, current);
 				}
 
 				g2.setFont(FlatGUI.lookDesign.getFont("label.font").deriveFont(Font.BOLD | Font.ITALIC).deriveFont(12f));
