@@ -105,9 +105,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 		for (int i = 0; i < numberValidsGroups; i++) {
     		for (RTZ32_Distribution_Group_Hidden hidden : diagram_Distribution.distribution.groups.get(i).hiddens) {
 				double x1 = (hidden.time * dx) - 1 - width;
-				double y1 = currenty + (width / 4) - 1 - width;
+				double y1 = currenty + (dy / 4) - 1 - width;
 				double x2 = (hidden.time * dx) - 1 + width;
-				double y2 = currenty + (width / 4) - 1 + width;
+				double y2 = currenty + (dy / 4) - 1 + width;
 				if (x >= x1 && x < x2 && y >= y1 && y < y2)
 					return hidden;
     		}
@@ -4406,6 +4406,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
             double ty = currenty + dy / 4.0 - 1;
             g2.setColor(Color.blue);
             g2.translate(tx, ty);
+            g2.fill(hidden == currentHidden ? arrow2 : arrow1);
             g2.translate(-tx, -ty);
           }
         }
