@@ -76,16 +76,15 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 				currenty = currenty + dy;
     		}
     		else {
-    			// A type 20 group takes one row per segment in each of its bar lists, not one row
-    			// per bar.
+    			// A type 20 group takes one row per bar list.
     			for (ArrayList<RTZ32_Distribution_Group_Segment> listSegments : diagram_Distribution.distribution.groups.get(i).listBars) {
     				for (RTZ32_Distribution_Group_Segment segment : listSegments) {
 		    			double y1 = currenty;
 						double y2 = currenty + dy;
 						if (y >= y1 && y < y2)
 							return group;
-						currenty = currenty + dy;
     				}
+					currenty = currenty + dy;
     			}
     		}
 	    }
@@ -111,7 +110,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 				if (x >= x1 && x < x2 && y >= y1 && y < y2)
 					return hidden;
     		}
-    		currenty = currenty + dy;
+    		currenty = currenty + dy * (configuration.groups[i].type == 20 ? 4 : 1);
     	}
     	return null;
     }
@@ -220,8 +219,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			    	for (int i = 0; i < numberValidsGroups; i++) {
 			    		RTZ32_Configuration_Group group = configuration.groups[i];
 			    		if (group.type != 20) {
-			    			List<RTZ32_Distribution_Group_Segment> result = retractables(lsegmentsAux,i,group,program,j,lsegments,offset, lastRetractable);
-							lsegments.set(i, result);
+			    			List<RTZ32_Distribution_Group_Segment> result = retractables(lsegmentsAux,i + offset,group,program,j,lsegments,offset, lastRetractable);
+							lsegments.set(i + offset, result);
 			    		} else {
 							retractablesTrolley(group,todasOcultas,lsegmentsAux,i,program,j,lsegments,offset, lastRetractable);
 			    			// Each type 20 group adds three more lists after its first, so later
@@ -247,13 +246,16 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			replaceInformationSegments(lsegments);
 
 			int type20Offset = 0;
+			// A type 20 group's second to fourth rows map back to it, three per group.
+			int type20Rows = 0;
 
 			for (int i = 0; i < lsegments.size(); i++) {
 				List<RTZ32_Distribution_Group_Segment> lsegment = lsegments.get(i);
 
 				RTZ32_Configuration_Group group = configuration.groups[i - type20Offset];
 				if (group.type == 20) {
-					type20Offset++;
+					if (++type20Rows % 4 != 0)
+						type20Offset++;
 					// Once one failure is found, the flag stays set for the rest of this paint.
 					if (!notValidMinimumGreenTime)
 						notValidMinimumGreenTime = validateMinimumGreenTime(group, lsegment);
@@ -3989,7 +3991,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 
 	/**
 	 * Panel that reshapes a group's distribution segments around the trolley retractable windows of a
-	 * program and paints hidden markers, one row per valid group.
+	 * program and paints hidden markers, one row per valid group and four per type 20 group.
 	 */
 
 
@@ -4410,7 +4412,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
             g2.translate(-tx, -ty);
           }
         }
-        currenty += dy;
+        currenty += dy * (configuration.groups[i].type == 20 ? 4 : 1);
       }
     } catch (Exception e) {
     }

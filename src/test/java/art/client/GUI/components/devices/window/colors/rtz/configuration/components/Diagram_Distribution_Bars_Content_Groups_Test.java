@@ -1,9 +1,12 @@
 package art.client.GUI.components.devices.window.colors.rtz.configuration.components;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Distribution_Group_Hidden;
 import java.awt.Color;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -69,5 +72,29 @@ class Diagram_Distribution_Bars_Content_Groups_Test {
 		assertEquals(List.of("0-30:1", "30-60:3"), fixture.drawn(1));
 		assertNull(fixture.panel.getCurrentSegment(100, 155, fixture.numberBars));
 		assertNull(fixture.panel.getCurrentHidden(100, 5, fixture.numberBars));
+	}
+
+	@Test
+	void groupsAfterATrolleyGroupKeepTheirOwnRow() {
+		Distribution_Fixture fixture = new Distribution_Fixture(20, 1).retractable(20, 30, false)
+			.group(2, 0, 25, 1, 25, 28, 2, 28, 60, 3);
+		for (int bar = 0; bar < 4; bar++)
+			fixture.bar(1, 0, 10, 3, 10, 20, 3, 30, 60, 3);
+		fixture.configuration.trolleys.trolleys[0].pedestrians[0].minimumGreenTime = 30;
+		RTZ32_Distribution_Group_Hidden hidden = fixture.hidden(2, 45);
+		fixture.paintBars(null);
+
+		// Reshaped around the hidden window on its own row; the trolley bars are left alone.
+		assertEquals(List.of("0-20:1", "30-35:1", "35-38:2", "38-60:3"), fixture.drawn(4));
+		assertEquals(List.of("0-20:3", "30-60:3"), fixture.drawn(1));
+		// Its 25 s of green is not held against the trolley minimum of 30.
+		assertFalse(fixture.panel.notValidMinimumGreenTime);
+		assertEquals(2, fixture.panel.getCurrentGroup(100, 135, fixture.numberBars).number);
+		assertEquals(1, fixture.panel.getCurrentGroup(100, 115, fixture.numberBars).number);
+
+		fixture.panel.paintHidden(fixture.graphics(0), fixture.numberBars, null);
+		assertEquals(0, fixture.count(Color.blue, 0, 0, 600, 110));
+		assertTrue(fixture.count(Color.blue, 430, 110, 460, 150) > 0);
+		assertSame(hidden, fixture.panel.getCurrentHidden(447, 125, fixture.numberBars));
 	}
 }
