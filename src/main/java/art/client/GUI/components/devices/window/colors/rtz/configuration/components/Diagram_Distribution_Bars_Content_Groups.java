@@ -481,7 +481,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 							if (segment.color == 4 && k + 1 < lsegmentsAux.get(i+g).size()) {
 								RTZ32_Distribution_Group_Segment segmentnext = lsegmentsAux.get(i+g).get(k+1);
 								if (segmentnext.color != 3) {
-									segment.color = 1;
+									lsegments.get(i+g).get(indexSegments).color = 1;
 								}
 							}
 						}
@@ -489,7 +489,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 						if (segment.color == 4 && k + 1 < lsegmentsAux.get(i+g).size()) {
 							RTZ32_Distribution_Group_Segment segmentnext = lsegmentsAux.get(i+g).get(k+1);
 							if (segmentnext.color != 3) {
-								segment.color = 1;
+								lsegments.get(i+g).get(indexSegments).color = 1;
 							}
 						}
 					}

@@ -72,6 +72,19 @@ class Distribution_Fixture {
 		return segments;
 	}
 
+	/** Numbers written with spaces between them, for example "0 25 1 25 28 2". */
+	static int[] numbers(String text) {
+		return java.util.Arrays.stream(text.trim().split(" +")).mapToInt(Integer::parseInt).toArray();
+	}
+
+	/** Segments written as "start-end:colour", with spaces between them. */
+	static String text(List<RTZ32_Distribution_Group_Segment> segments) {
+		List<String> text = new ArrayList<>();
+		for (RTZ32_Distribution_Group_Segment segment : segments)
+			text.add(segment.startTime + "-" + segment.endTime + ":" + segment.color);
+		return String.join(" ", text);
+	}
+
 	/** Group number's segments from triples of start, end and colour. */
 	Distribution_Fixture group(int number, int... triples) {
 		distribution.groups.get(number - 1).segments = segments(triples);
