@@ -468,9 +468,14 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 									indexSegments++;
 								} else {
 									// The segment overlaps the retractable's end, so it is moved
-									// up to the end of the previous segment.
-									RTZ32_Distribution_Group_Segment segmentprevious = lsegments.get(i + g).get(indexSegments - 1);
-									segmentclone.startTime = segmentprevious.endTime;
+									// up to the end of the previous segment, or starts at the
+									// retractable's end when it is the first.
+									if (indexSegments > 0) {
+										RTZ32_Distribution_Group_Segment segmentprevious = lsegments.get(i + g).get(indexSegments - 1);
+										segmentclone.startTime = segmentprevious.endTime;
+									} else {
+										segmentclone.startTime = program.trolley.retractables[j].endTime;
+									}
 								}
 							}
 						} else if (e == f) {

@@ -67,6 +67,12 @@ class Diagram_Distribution_Bars_Content_Groups_Rules_Test {
 		// Flashing green before anything but red turns green.
 		assertEquals(List.of("0-10:1", "10-13:2", "13-20:1", "30-60:1"), fixture.drawn(2));
 		assertEquals(List.of("0-20:0", "30-60:0"), fixture.drawn(3));
+
+		// A first segment that starts in the window and ends after it starts at the window's end.
+		fixture = new Distribution_Fixture(20).retractable(20, 30, false)
+			.bar(1, 25, 60, 0).bar(1, 0, 60, 3).bar(1, 0, 60, 3).bar(1, 0, 60, 3);
+		fixture.paintBars(null);
+		assertEquals(List.of("30-60:0"), fixture.drawn(0));
 	}
 
 	@Test
