@@ -4420,6 +4420,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
         currenty += dy * (configuration.groups[i].type == 20 ? 4 : 1);
       }
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
