@@ -341,7 +341,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 		if (group.type == 32) {
 		int cycleDuration = program.getRealCycle();
 		// Throws if the group has no colour 3 segment.
-		RTZ32_Distribution_Group_Segment redSegment = (RTZ32_Distribution_Group_Segment) lsegments.get(i).stream().filter(val -> val.color == 3).findAny().get();
+		RTZ32_Distribution_Group_Segment redSegment = lsegments.get(i).stream().filter(val -> val.color == 3).findAny().get();
 		if (redSegment.endTime > cycleDuration) {
 			int excessTime = redSegment.endTime - cycleDuration;
 			RTZ32_Distribution_Group_Segment s = new RTZ32_Distribution_Group_Segment();
@@ -435,7 +435,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 								// snapshot.
 								indexSegments++;
 							} else {
-								RTZ32_Distribution_Group_Segment segmentclone = (RTZ32_Distribution_Group_Segment) lsegments.get(i + g).get(indexSegments);
+								RTZ32_Distribution_Group_Segment segmentclone = lsegments.get(i + g).get(indexSegments);
 								// The segment lies inside the retractable, so it is moved to after
 								// the retractable and keeps its length. If the previous segment
 								// already reaches past the retractable's start, it is moved to the
@@ -1693,7 +1693,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						// The head before the window is a clone ending at the window start, so the
 						// original object can become the tail without changing the head.
-						RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+						RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 						segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 						lsegmentsResult.add(segment2);
 						
@@ -1742,7 +1742,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 				{
 					if(segment.startTime < program.trolley.retractables[retractableIndex].startTime)
 					{
-						RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+						RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 						segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 						lsegmentsResult.add(segment2);
 						
@@ -1803,7 +1803,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						// Color 3 is trimmed, not shifted. The head ends at the window start, and
 						// the rest starts at the window end and keeps its own end.
-						RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+						RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 						segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 						lsegmentsResult.add(segment2);
 						
@@ -1864,7 +1864,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			RTZ32_Distribution_Group_Segment segment1 = lsegmentsResult.get(p);
 			RTZ32_Distribution_Group_Segment segment2 = lsegmentsResult.get(p + 1);
 			
-			System.out.println("Result[" + (p + 0) + "] ====> " + segment1.startTime + " to " + segment1.endTime + " " + segment1.getColorName());
+			System.out.println("Result[" + p + "] ====> " + segment1.startTime + " to " + segment1.endTime + " " + segment1.getColorName());
 			System.out.println("Result[" + (p + 1) + "] ====> " + segment2.startTime + " to " + segment2.endTime + " " + segment2.getColorName());
 			
 			if(segment1.color == 11 && segment2.color == 3)
@@ -1898,7 +1898,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						if(segment.startTime < program.trolley.retractables[retractableIndex].startTime)
 						{
-							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 							segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 							lsegmentsResult.add(segment2);
 							
@@ -1939,7 +1939,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						if(segment.startTime < program.trolley.retractables[retractableIndex].startTime)
 						{
-							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 							segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 							lsegmentsResult.add(segment2);
 							
@@ -1995,7 +1995,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						if(segment.startTime < program.trolley.retractables[retractableIndex].startTime)
 						{
-							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 							segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 							lsegmentsResult.add(segment2);
 							
@@ -2051,7 +2051,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			RTZ32_Distribution_Group_Segment segment1 = lsegmentsResult.get(p);
 			RTZ32_Distribution_Group_Segment segment2 = lsegmentsResult.get(p + 1);
 			
-			System.out.println("Result[" + (p + 0) + "] ====> " + segment1.startTime + " to " + segment1.endTime + " " + segment1.getColorName());
+			System.out.println("Result[" + p + "] ====> " + segment1.startTime + " to " + segment1.endTime + " " + segment1.getColorName());
 			System.out.println("Result[" + (p + 1) + "] ====> " + segment2.startTime + " to " + segment2.endTime + " " + segment2.getColorName());
 			
 			// Forward relabel as in type 5, with color 4 in place of 11. For example, 4,3,3
@@ -2087,7 +2087,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						if(segment.startTime < program.trolley.retractables[retractableIndex].startTime)
 						{
-							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 							segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 							lsegmentsResult.add(segment2);
 							
@@ -2128,7 +2128,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					{
 						if(segment.startTime < program.trolley.retractables[retractableIndex].startTime)
 						{
-							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) art.library.interop.serialization.Serialization.clone(segment);
+							RTZ32_Distribution_Group_Segment segment2 = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
 							segment2.endTime = program.trolley.retractables[retractableIndex].startTime;
 							lsegmentsResult.add(segment2);
 							
@@ -4367,24 +4367,24 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
       // The marker size fits both a cell's width and height with a 1.25 margin.
       double d = Math.min(dx / 1.25, dy / 1.25);
       // Poligonos
-      java.awt.geom.GeneralPath arrow1 = null;
+      GeneralPath arrow1 = null;
       {
         // Right triangle with its right angle at the origin, reaching d left and d up. arrow2 is
         // the same shape at 1.5 times the size.
         double[] xPoints = {0.0, 0.0, -d, 0.0};
         double[] yPoints = {0, -d, 0, 0};
-        arrow1 = new java.awt.geom.GeneralPath(java.awt.geom.GeneralPath.WIND_EVEN_ODD, xPoints.length);
+        arrow1 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, xPoints.length);
         arrow1.moveTo(xPoints[0], yPoints[0]);
         for (int i = 1; i < xPoints.length; i++) {
           arrow1.lineTo(xPoints[i], yPoints[i]);
         }
         arrow1.closePath();
       }
-      java.awt.geom.GeneralPath arrow2 = null;
+      GeneralPath arrow2 = null;
       {
         double[] xPoints = {0.0, 0.0, -d * 1.5, 0.0};
         double[] yPoints = {0, -d * 1.5, 0, 0};
-        arrow2 = new java.awt.geom.GeneralPath(java.awt.geom.GeneralPath.WIND_EVEN_ODD, xPoints.length);
+        arrow2 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, xPoints.length);
         arrow2.moveTo(xPoints[0], yPoints[0]);
         for (int i = 1; i < xPoints.length; i++) {
           arrow2.lineTo(xPoints[i], yPoints[i]);
