@@ -366,9 +366,6 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 		for (int i = 0; i < configuration.getNumberValidGroups(); i++) {
     		RTZ32_Configuration_Group group = configuration.getGroup(i+1);
     		SegmentGroup sgroup = new SegmentGroup();
-    		if (group.number == 17) {
-    			int i1 = 0;
-			}
 			if (group.type == 20) {
 				// a type 20 group spans four bars
 				for (int j = 0; j < 4; j++) {
@@ -479,10 +476,6 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 								}
 							}
 						} else if (e == f) {
-							if (segment.color != 3) {
-								if (segment.color == 4) {
-								}
-							}
 							if (segment.color == 4 && k + 1 < lsegmentsAux.get(i+g).size()) {
 								RTZ32_Distribution_Group_Segment segmentnext = lsegmentsAux.get(i+g).get(k+1);
 								if (segmentnext.color != 3) {
