@@ -231,13 +231,13 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 				}
 	    	}
 
-	    	for (List<RTZ32_Distribution_Group_Segment> segment : lsegments) {
-				List<RTZ32_Distribution_Group_Segment> lRemove = mergeSameSegments(segment);
+	    	for (List<RTZ32_Distribution_Group_Segment> lsegment : lsegments) {
+				List<RTZ32_Distribution_Group_Segment> lRemove = mergeSameSegments(lsegment);
 				// Merging repeats until nothing is removed, because one merge can leave a new pair
 				// of segments that can be joined.
 				while (lRemove.size() > 0) {
-					segment.removeIf(lRemove::contains);
-					lRemove = mergeSameSegments(segment);
+					lsegment.removeIf(lRemove::contains);
+					lRemove = mergeSameSegments(lsegment);
 				}
 			}
 
@@ -3047,7 +3047,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
      * 10 are handled; a segment of any other color is not copied to the result. Segments that do
      * not touch the window pass through unchanged.
      */
-    private List<RTZ32_Distribution_Group_Segment> segments_type_22(List<List<RTZ32_Distribution_Group_Segment>> lsegmentsAux, int i, RTZ32_Configuration_Group group, RTZ32_Configuration_Program program, int j, List<List<RTZ32_Distribution_Group_Segment>> lsegments, int k, boolean containsOtherRetractable)
+    private List<RTZ32_Distribution_Group_Segment> segments_type_22(List<List<RTZ32_Distribution_Group_Segment>> lsegmentsAux, int i, RTZ32_Configuration_Group group, RTZ32_Configuration_Program program, int j, List<List<RTZ32_Distribution_Group_Segment>> lsegments, int offset, boolean lastRetractable)
     {
         // The result is a new list, but apart from the cloned heads it holds the same segment
         // objects as lsegmentsAux. Those objects are moved in place, so the input list sees the
@@ -3064,9 +3064,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
                         // The head must be a separate object, because the original segment is
                         // moved to become the tail. Without the clone, head and tail would be one
                         // object, and the tail times would overwrite the head.
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         // The tail keeps only the part after the window. For window 20–30 and
                         // segment 0–50, the head is 0–20 and the tail is 30–50.
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
@@ -3096,9 +3096,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
             } else if (segment.color == 7) {
                 if (segment.startTime < program.trolley.retractables[j].endTime && segment.endTime >= program.trolley.retractables[j].startTime) {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             segment.endTime = segment.startTime + (segment.endTime - program.trolley.retractables[j].endTime);
@@ -3138,9 +3138,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
                 // length remains, so it shrinks instead of shifting.
                 if (segment.startTime < program.trolley.retractables[j].endTime && segment.endTime >= program.trolley.retractables[j].startTime) {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             if (segment.endTime > segment.startTime) {
@@ -3182,9 +3182,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
                 // Color 10 follows the same rules as color 9.
                 if (segment.startTime < program.trolley.retractables[j].endTime && segment.endTime >= program.trolley.retractables[j].startTime) {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             segment.endTime = segment.startTime + (segment.endTime - program.trolley.retractables[j].endTime);
@@ -3233,7 +3233,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
      * is packed like 7, 3 is trimmed at its start, and 4 is handled like 10. Segments of any other
      * color are not copied to the result, and the input segment objects are moved in place.
      */
-    private List<RTZ32_Distribution_Group_Segment> segments_type_23(List<List<RTZ32_Distribution_Group_Segment>> lsegmentsAux, int i, RTZ32_Configuration_Group group, RTZ32_Configuration_Program program, int j, List<List<RTZ32_Distribution_Group_Segment>> lsegments, int k, boolean containsOtherRetractable)
+    private List<RTZ32_Distribution_Group_Segment> segments_type_23(List<List<RTZ32_Distribution_Group_Segment>> lsegmentsAux, int i, RTZ32_Configuration_Group group, RTZ32_Configuration_Program program, int j, List<List<RTZ32_Distribution_Group_Segment>> lsegments, int offset, boolean lastRetractable)
     {
         List<RTZ32_Distribution_Group_Segment> lsegmentsResult = new ArrayList<RTZ32_Distribution_Group_Segment>();
         for (int l = 0; l < lsegmentsAux.get(i).size(); l++) {
@@ -3246,9 +3246,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
                         // The clone keeps the head apart from the original object, which becomes
                         // the tail below.
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             segment.endTime = segment.startTime + (segment.endTime - program.trolley.retractables[j].endTime);
@@ -3273,9 +3273,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
             } else if (segment.color == 15) {
                 if (segment.startTime < program.trolley.retractables[j].endTime && segment.endTime >= program.trolley.retractables[j].startTime) {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             segment.endTime = segment.startTime + (segment.endTime - program.trolley.retractables[j].endTime);
@@ -3314,9 +3314,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
                 // dropped.
                 if (segment.startTime < program.trolley.retractables[j].endTime && segment.endTime >= program.trolley.retractables[j].startTime) {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             if (segment.endTime > segment.startTime) {
@@ -3352,9 +3352,9 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
             } else if (segment.color == 4) {
                 if (segment.startTime < program.trolley.retractables[j].endTime && segment.endTime >= program.trolley.retractables[j].startTime) {
                     if (segment.startTime < program.trolley.retractables[j].startTime) {
-                        RTZ32_Distribution_Group_Segment obj = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
-                        obj.endTime = program.trolley.retractables[j].startTime;
-                        lsegmentsResult.add(obj);
+                        RTZ32_Distribution_Group_Segment head = (RTZ32_Distribution_Group_Segment) Serialization.clone(segment);
+                        head.endTime = program.trolley.retractables[j].startTime;
+                        lsegmentsResult.add(head);
                         if (segment.endTime >= program.trolley.retractables[j].endTime) {
                             segment.startTime = program.trolley.retractables[j].endTime;
                             segment.endTime = segment.startTime + (segment.endTime - program.trolley.retractables[j].endTime);
@@ -4635,11 +4635,11 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
     	  
     	  //  CHECK GREEN
     	  if(currentSegment!=lastSegment && currentSegment.color==greenColor){ 
-    		  int green_time=currentSegment.startTime;
+    		  int green_start=currentSegment.startTime;
     		  int green_duration=currentSegment.endTime-currentSegment.startTime;
     		  
     		  // CHECK LAST SEGMENT GREEN	 
-    		  if(green_time==0){
+    		  if(green_start==0){
     			  if(lastSegment.color==greenColor)
     				  green_duration+=lastSegment.endTime-lastSegment.startTime;    			  
     		  }
@@ -4653,15 +4653,15 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
     			  yellow_duration=lsegment.get(i+1).endTime-lsegment.get(i+1).startTime;
     		  }
     		  
-    		  int gentime=green_duration+yellow_duration;
+    		  int greenTime=green_duration+yellow_duration;
     		  
    		      // SUB GREEN - RED
-   		      if(green_time==0 && lastSegment.color!=greenColor && lastSegment.startTime==0)
-   		    		  gentime-=lastSegment.endTime;
+   		      if(green_start==0 && lastSegment.color!=greenColor && lastSegment.startTime==0)
+   		    		  greenTime-=lastSegment.endTime;
    		      
     		  // Returns true on the first green run shorter than the minimum. An empty list
     		  // returns false.
-    		  if(gentime<minGreenTime){
+    		  if(greenTime<minGreenTime){
 	    		  return true;	
     		  }	
     	  }
