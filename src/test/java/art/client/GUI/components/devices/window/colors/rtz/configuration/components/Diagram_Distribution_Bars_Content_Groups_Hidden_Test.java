@@ -10,7 +10,7 @@ import java.awt.Color;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6, and the hidden part of job 7: hidden marks drawn and found, at 5 px a second.
+ * Hidden marks drawn and found, at 5 px a second.
  */
 class Diagram_Distribution_Bars_Content_Groups_Hidden_Test {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Jobs 2, 3, 4 and 8: hidden windows by group type, merge, minimum green and wrap checks.
+ * Hidden windows by group type, merge, minimum green and wrap checks.
  */
 class Diagram_Distribution_Bars_Content_Groups_Rules_Test {
 

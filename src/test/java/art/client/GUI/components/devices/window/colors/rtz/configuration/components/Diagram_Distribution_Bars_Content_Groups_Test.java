@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1, 5 and 7: bars, focus and hit tests, through the panel as its diagram uses it.
+ * Bars, focus and hit tests, through the panel as its diagram uses it.
  */
 class Diagram_Distribution_Bars_Content_Groups_Test {
 
